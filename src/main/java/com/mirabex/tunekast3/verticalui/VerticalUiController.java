@@ -2,6 +2,7 @@ package com.mirabex.tunekast3.verticalui;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -58,9 +59,14 @@ public class VerticalUiController {
 		uiManager = new UiManager(mainActivity.getStationProfile());
 		changeMultistationHelper = new ChangeMultistationHelper(mainActivity);
 		blockFactory = new BlockFactory(this);
-		listView = new ListView(mainActivity);
-		// The podcast search cell holds an editable field.
-		listView.setItemsCanFocus(true);
+		listView = new ListView(mainActivity) {
+			@Override
+			public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
+				// A layout takes focus to the list for a moment; a focused search field keeps it
+				// instead, so its focus listener does not run, relayout and empty it every frame.
+				return hasFocus() || super.requestFocus(direction, previouslyFocusedRect);
+			}
+		};
 		listView.setAdapter(blockFactory);
 	}
 
