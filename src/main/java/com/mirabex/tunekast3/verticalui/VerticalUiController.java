@@ -98,7 +98,7 @@ public class VerticalUiController {
 
 	/**
 	 * Shows the image cached under logicalName with this md5 at once; else fetches url off the main
-	 * thread, checks its md5 when checkMd5 is set, scales it to width x when both are given, then
+	 * thread, checks its md5 when checkMd5 is set, scales it to x by y pixels when both are given, then
 	 * caches it (when there is a cache) and shows it, unless the view was given another image since.
 	 */
 	public void checkAndLoadImage(final String logicalName, final String url, final String md5, final ImageView imageView,

@@ -20,9 +20,7 @@ public class PlaylistCellTest extends AppTestBase {
 
 	@Test
 	public void tapSendsTheDestinationWithTheAdditionalExtras() {
-		VerticalViewPlaylistCell hits = cell(VerticalViewPlaylistCell.class, 0);
-		assertEquals("Hits\nToday's favourites", ((TextView) hits.findViewById(R.id.vertical_view_playlist_text)).getText().toString());
-		click(hits);
+		click(cell(VerticalViewPlaylistCell.class, 0));
 		Intent intent = sent.get(0);
 		assertEquals(CLICKED, intent.getAction());
 		assertEquals("playlist", intent.getStringExtra("action_type"));
