@@ -44,7 +44,7 @@ public class PlaylistCellTest extends AppTestBase {
 
 	@Test
 	public void aStationIdThatIsNoneIsLoggedAndSendsNothing() throws Exception {
-		for (String url : new String[] { "tunekast://station/two", "tunekast://station/9" }) {
+		for (String url : new String[] { "radio://station/two", "radio://station/9" }) {
 			stationItem().put("url", url);
 			factory().notifyDataSetChanged();
 			idle();
@@ -62,7 +62,7 @@ public class PlaylistCellTest extends AppTestBase {
 		activity.getStations().remove(1);
 		click(cell(VerticalViewPlaylistCell.class, 1));
 		assertEquals("station", sent.get(0).getStringExtra("action_type"));
-		assertEquals("tunekast://station/2", sent.get(0).getStringExtra("action_url"));
-		assertEquals("Tunekast Two", sent.get(0).getStringExtra("line1"));
+		assertEquals("radio://station/2", sent.get(0).getStringExtra("action_url"));
+		assertEquals("Station Two", sent.get(0).getStringExtra("line1"));
 	}
 }

@@ -19,7 +19,7 @@ public class StartTest extends AppTestBase {
 		assertEquals("1 / 3", carousel.getCounterView().getText().toString());
 		cell(VerticalViewCurrentPlayingCell.class, 0);
 		assertEquals("Hits\nToday's favourites", text(cell(VerticalViewPlaylistCell.class, 0), R.id.vertical_view_playlist_text));
-		assertEquals("Tunekast Two", text(cell(VerticalViewPlaylistCell.class, 1), R.id.vertical_view_playlist_text));
+		assertEquals("Station Two", text(cell(VerticalViewPlaylistCell.class, 1), R.id.vertical_view_playlist_text));
 		assertEquals("Sunny, 24 degrees", text(cell(VerticalViewRssCell.class, 0), R.id.vertical_view_rss_content));
 		assertEquals("More", text(cell(VerticalViewMoreCell.class, 2), R.id.vertical_view_more_label));
 		assertEquals("Search podcasts", text(cell(VerticalViewPodcastSearchCell.class, 0), R.id.podcast_search_icon_layout));
