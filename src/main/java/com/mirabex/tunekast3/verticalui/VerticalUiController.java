@@ -116,8 +116,7 @@ public class VerticalUiController {
 			public void run() {
 				try (InputStream in = new URL(url).openStream()) {
 					byte[] bytes = in.readAllBytes();
-					String actualMd5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
-					if (checkMd5 && !actualMd5.equalsIgnoreCase(md5)) {
+					if (checkMd5 && !String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes))).equalsIgnoreCase(md5)) {
 						LogFactory.get().e(VerticalUiController.class, "Image md5 mismatch: " + url);
 						return;
 					}
