@@ -18,7 +18,6 @@ import com.mirabex.tunekast3.R;
 import com.mirabex.tunekast3.activities.utils.ColorChanger;
 import com.mirabex.tunekast3.views.AutoEllipsizedTextView;
 import com.mirabex.tunekast3.views.RoundedImageView;
-import com.axhive.logging.Log;
 import com.axhive.logging.LogFactory;
 
 /**
@@ -64,11 +63,11 @@ public class VerticalViewCarouselCell  extends VerticalItemView {
 		// Left padding is a quarter of the corner radius so the text clears the rounded corner; a
 		// 16 px radius gives 4 px.
 		titleView.setPadding(controller.getCalculations().dimenInPixels(R.dimen.n_vertical_cell_image_radius) / 4, 0, 0, 0);
-		counterView = (TextView) findViewById(R.id.vertical_view_carousel_counter);
-		textBoxLayout = (LinearLayout) findViewById(R.id.vertical_view_carousel_text_box);
+		counterView = findViewById(R.id.vertical_view_carousel_counter);
+		textBoxLayout = findViewById(R.id.vertical_view_carousel_text_box);
 		textBoxLayout.setBackgroundDrawable(txtBoxDrawable);
 
-		VerticalViewCarouselCell.this.imageView = (RoundedImageView) findViewById(R.id.vertical_view_carousel_image);
+		imageView = findViewById(R.id.vertical_view_carousel_image);
 		imageView.setRadius(radius);
 		// Needs titleView to be found above first, or it throws.
 		clearText();
@@ -217,8 +216,7 @@ public class VerticalViewCarouselCell  extends VerticalItemView {
 	public void loadImageFromCache() {
 		if (carouselController != null && !TextUtils.isEmpty(imageLogicalName)) {
 			VerticalUiController verticalController = this.carouselController.getFactory().verticalUi();
-			Log log = LogFactory.get();
-			log.i(VerticalViewCarouselCell.class, "CAROUSEL: loading = " + imageLogicalName);
+			LogFactory.get().i(VerticalViewCarouselCell.class, "CAROUSEL: loading = " + imageLogicalName);
 			verticalController.checkAndLoadImage(
 					imageLogicalName,
 					this.imgUrl,

@@ -42,7 +42,7 @@ public class VerticalViewCurrentPlayingCell extends VerticalItemView {
 		super.initialize();
 
 		// Picture
-		imageView = (ImageView) findViewById(R.id.currentMasterImageView);
+		imageView = findViewById(R.id.currentMasterImageView);
 		// Because the image is clickable, it takes its own taps, so the same listener is attached
 		// to it as well as to the cell.
 		imageView.setClickable(true);

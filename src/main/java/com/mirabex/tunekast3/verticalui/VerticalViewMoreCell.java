@@ -106,7 +106,7 @@ public class VerticalViewMoreCell extends VerticalItemView {
 			}
 		});
 
-		TextView label = (TextView) findViewById(R.id.vertical_view_more_label);
+		TextView label = findViewById(R.id.vertical_view_more_label);
 		CustomFont customFont = controller.getUiManager().getCustomFont(0);
 		label.setTypeface(customFont.getTypeface());
 		// getDimension already returns pixels, hence the PX unit; a 14 px dimension with a 1.2

@@ -78,13 +78,13 @@ public class VerticalViewPlaylistCell extends VerticalItemView {
         // One radius serves both parts. The text background takes the corner flags opposite to the
         // image's, so the two join as one rounded shape. Left padding is a quarter of the radius
         // in pixels, e.g. 16 px gives 4 px.
-        float radius = (float)this.controller.getCalculations().dimen(R.dimen.n_vertical_cell_image_radius);
+        float radius = this.controller.getCalculations().dimen(R.dimen.n_vertical_cell_image_radius);
 
-        this.textView = (AutoEllipsizedTextView)this.findViewById(R.id.vertical_view_playlist_text);
+        this.textView = this.findViewById(R.id.vertical_view_playlist_text);
         textView.setBackgroundDrawable(ColorChanger.buildRoundedDrawable(this.getContext(), radius, Color.WHITE, false, false, true, true));
         textView.setPadding(this.controller.getCalculations().dimenInPixels(R.dimen.n_vertical_cell_image_radius) /4,0,0,0);
 
-        this.imageView = (RoundedImageView)this.findViewById(R.id.vertical_view_playlist_image);
+        this.imageView = this.findViewById(R.id.vertical_view_playlist_image);
         this.imageView.setRadius(radius);
         this.imageView.setCornersEnabled(true, true, false, false);
 
@@ -97,9 +97,8 @@ public class VerticalViewPlaylistCell extends VerticalItemView {
                         controller.getChangeMultistationHelper().isMultistation()) {
                     // Here url carries the target station. Any failure is only logged, and no
                     // broadcast is sent in its place.
-                    String url = VerticalViewPlaylistCell.this.url;
                     try {
-                        controller.getChangeMultistationHelper().ChangeStationTo(VerticalViewPlaylistCell.this.getContext(), controller.getHandler(), url);
+                        controller.getChangeMultistationHelper().ChangeStationTo(VerticalViewPlaylistCell.this.getContext(), controller.getHandler(), VerticalViewPlaylistCell.this.url);
                     } catch (Exception e) {
                         LogFactory.get().e(VerticalViewPlaylistCell.class, "Fail to parse next station id");
                     }

@@ -77,13 +77,13 @@ public class VerticalViewRssCell  extends VerticalItemView {
         // This is the same rounded layout as the playlist cell. The text background takes corner
         // flags opposite to the image's, and left padding is a quarter of the radius, e.g. 16 px
         // gives 4 px.
-        float radius = (float)this.controller.getCalculations().dimen(R.dimen.n_vertical_cell_image_radius);
+        float radius = this.controller.getCalculations().dimen(R.dimen.n_vertical_cell_image_radius);
         
-        this.imageView = (RoundedImageView)this.findViewById(R.id.vertical_view_rss_image);
+        this.imageView = this.findViewById(R.id.vertical_view_rss_image);
         this.imageView.setRadius(radius);
         this.imageView.setCornersEnabled(true, true, false, false);
         
-        this.contentView = (EllipsizingTextView)this.findViewById(R.id.vertical_view_rss_content);
+        this.contentView = this.findViewById(R.id.vertical_view_rss_content);
         this.contentView.setBackgroundDrawable(ColorChanger.buildRoundedDrawable(this.getContext(), radius, Color.WHITE, false, false, true, true));
         this.contentView.setPadding(this.controller.getCalculations().dimenInPixels(R.dimen.n_vertical_cell_image_radius) /4,0,0,0);
         this.contentView.setText("");
