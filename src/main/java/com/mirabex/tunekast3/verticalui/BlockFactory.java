@@ -188,7 +188,7 @@ public class BlockFactory extends BaseAdapter {
 		} else if (cell instanceof VerticalViewPodcastSearchCell) {
 			VerticalViewPodcastSearchCell search = (VerticalViewPodcastSearchCell) cell;
 			search.setNextScreenUrl(json.optString("url"));
-			search.setNextScreeTitle(json.optString("title"));
+			search.setNextScreenTitle(json.optString("title"));
 		}
 		return cell;
 	}

@@ -30,7 +30,7 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
     private View clearSearchButton;
     private View cancelSearchButton;
     private String nextScreenUrl;
-    private String nextScreeTitle;
+    private String nextScreenTitle;
 
     public VerticalViewPodcastSearchCell(Context context) {
         super(context);
@@ -48,8 +48,8 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
         this.nextScreenUrl = nextScreenUrl;
     }
 
-    public void setNextScreeTitle(String nextScreeTitle) {
-        this.nextScreeTitle = nextScreeTitle;
+    public void setNextScreenTitle(String nextScreenTitle) {
+        this.nextScreenTitle = nextScreenTitle;
     }
 
     /**
@@ -192,7 +192,7 @@ public class VerticalViewPodcastSearchCell extends VerticalItemView {
             Intent intent = new Intent();
             intent.setAction("com.mirabex.WQXAFM.menuItemClicked");
             intent.putExtra("com.mirabex.WQXAFM.USE_NAME", true);
-            intent.putExtra("nxt_scrn_title", nextScreeTitle);
+            intent.putExtra("nxt_scrn_title", nextScreenTitle);
             intent.putExtra("nxt_scrn_url", nextScreenUrl);
             intent.putExtra("com.mirabex.WQXAFM.menuItemExtras", MenuActions.PODCAST_MENU_NAME);
             intent.putExtra("com.mirabex.WQXAFM.EXTRA_SEARCH_TEXT", searchText);
