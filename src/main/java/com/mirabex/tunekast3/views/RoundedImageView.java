@@ -13,6 +13,9 @@ import android.widget.ImageView;
 public class RoundedImageView extends ImageView {
 
 	private final Path clip = new Path();
+	private final RectF bounds = new RectF();
+	// Two radii (x, y) a corner, set when the radius or the corners change rather than every draw.
+	private final float[] radii = new float[8];
 	private float radius;
 	private boolean[] corners = { true, true, true, true };
 
@@ -30,22 +33,26 @@ public class RoundedImageView extends ImageView {
 
 	public void setRadius(float radius) {
 		this.radius = radius;
-		invalidate();
+		updateRadii();
 	}
 
 	public void setCornersEnabled(boolean topLeft, boolean topRight, boolean bottomRight, boolean bottomLeft) {
 		corners = new boolean[] { topLeft, topRight, bottomRight, bottomLeft };
+		updateRadii();
+	}
+
+	private void updateRadii() {
+		for (int i = 0; i < radii.length; i++) {
+			radii[i] = corners[i / 2] ? radius : 0;
+		}
 		invalidate();
 	}
 
 	@Override
 	public void draw(Canvas canvas) {
-		float[] radii = new float[8];
-		for (int i = 0; i < 8; i++) {
-			radii[i] = corners[i / 2] ? radius : 0;
-		}
+		bounds.set(0, 0, getWidth(), getHeight());
 		clip.reset();
-		clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radii, Path.Direction.CW);
+		clip.addRoundRect(bounds, radii, Path.Direction.CW);
 		canvas.clipPath(clip);
 		super.draw(canvas);
 	}
